@@ -69,7 +69,7 @@ public class MainActivityTest {
 
 	/** Taps, waits for the frames of an action, and returns the gun images drawn from the tap on. */
 	String act(double[] at, int frames) throws InterruptedException {
-		int from = screen.frames.size();
+		int from = screen.count();
 		tap(at);
 		screen.waitFrames(frames);
 		return guns(from);
@@ -135,7 +135,7 @@ public class MainActivityTest {
 
 	@Test
 	public void spinAnimatesAndBlocksTheTriggerUntilItEnds() throws Exception {
-		int from = screen.frames.size();
+		int from = screen.count();
 		synchronized (screen.holder) {
 			tap(SPIN);
 			tap(TRIGGER);
@@ -154,7 +154,7 @@ public class MainActivityTest {
 
 	@Test
 	public void cockingClicksKeepsTheBoltAnimatesOnSpinAndAllowsTheTrigger() throws Exception {
-		int from = screen.frames.size();
+		int from = screen.count();
 		tap(BOLT);
 		assertEquals(1, played(R.raw.tic));
 		screen.waitFrames(8);
@@ -237,7 +237,7 @@ public class MainActivityTest {
 		screen.waitFrames(2);
 		assertEquals("b", GUN.get(screen.last()[0]));
 		assertStrip(5);
-		played(R.raw.shoot);
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowVibrator vibrator = shadowOf(game.getSystemService(Vibrator.class));
 		assertTrue(vibrator.isVibrating());
 		screen.game.pause().stop().destroy();

@@ -68,6 +68,10 @@ class Screen {
 		}
 	}
 
+	synchronized int count() {
+		return frames.size();
+	}
+
 	synchronized int[] last() {
 		return frames.get(frames.size() - 1);
 	}
