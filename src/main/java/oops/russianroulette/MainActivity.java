@@ -147,7 +147,7 @@ Handler mHandler = new Handler() {
 		// is ever skipped or fired twice.
 		for(int i =0; i < 6; i++)
 		{ 
-			n1=(int)(rand.nextInt(6));
+			n1=i+(int)(rand.nextInt(6-i));
 
 			temp=SortCounter[i];   // 스왑
 			SortCounter[i]=SortCounter[n1];
@@ -180,6 +180,7 @@ Handler mHandler = new Handler() {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	protected void createNewSoundPool() {
 		pool = new SoundPool.Builder()
+				.setMaxStreams(5)
 				.build();
 	}
 
@@ -207,6 +208,7 @@ Handler mHandler = new Handler() {
 		super.onDestroy(); 
 		// Stops any vibration still running when the activity is destroyed.
 		mVib.cancel();
+		pool.release();
 	}
 	public void onResume() {	
 		super.onResume(); 
@@ -562,7 +564,7 @@ Handler mHandler = new Handler() {
 										rand.setSeed(System.currentTimeMillis());
 										for(int i =0; i < 6; i++)
 										{ 
-											n1=(int)(rand.nextInt(6));
+											n1=i+(int)(rand.nextInt(6-i));
 
 											temp=SortCounter[i];   // 스왑
 											SortCounter[i]=SortCounter[n1];
@@ -725,34 +727,37 @@ Handler mHandler = new Handler() {
 							if( touchX <= gunWidth * 0.375 ) {
 								// Each tap adds one bullet, cycling 0..6 and wrapping from 6 to 0,
 								// and restarts the round.
-								if( ShootCounter < 6 ) {
-									ShootCounter++;
-									setNothing = false;
-								} else {
-									ShootCounter = 0;
-									setNothing = true;
-								}
-								pool.play(addBullet,1f,1f,0,0,1f);
+								// The render thread changes these counters too, under the same lock.
+								synchronized(mHolder) {
+									if( ShootCounter < 6 ) {
+										ShootCounter++;
+										setNothing = false;
+									} else {
+										ShootCounter = 0;
+										setNothing = true;
+									}
+									pool.play(addBullet,1f,1f,0,0,1f);
 
-								reloadDelay = 0;
-								ShootCounterChooser=0;
+									reloadDelay = 0;
+									ShootCounterChooser=0;
 
-								// 맞는 값에 맞게 나머지를 지운다
-								for(int i = 0; i<6; i++) Magazine[i]=false;
-								// 맞는 값에 맞게 나머지를 채운다
-								for(int i = 0; i<ShootCounter; i++) Magazine[i]=true;
+									// 맞는 값에 맞게 나머지를 지운다
+									for(int i = 0; i<6; i++) Magazine[i]=false;
+									// 맞는 값에 맞게 나머지를 채운다
+									for(int i = 0; i<ShootCounter; i++) Magazine[i]=true;
 
-								Random rand = new Random();   // 랜덤 생성 
-								int temp,n1;
+									Random rand = new Random();   // 랜덤 생성 
+									int temp,n1;
 
-								rand.setSeed(System.currentTimeMillis());
-								for(int i =0; i < 6; i++)
-								{ 
-									n1=(int)(rand.nextInt(6));
+									rand.setSeed(System.currentTimeMillis());
+									for(int i =0; i < 6; i++)
+									{ 
+										n1=i+(int)(rand.nextInt(6-i));
 
-									temp=SortCounter[i];   // 스왑
-									SortCounter[i]=SortCounter[n1];
-									SortCounter[n1]=temp;
+										temp=SortCounter[i];   // 스왑
+										SortCounter[i]=SortCounter[n1];
+										SortCounter[n1]=temp;
+									}
 								}
 							}
 						}

@@ -22,7 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,7 +35,20 @@ import java.util.Map;
 /** The jobs of shared/JOBS.md, played on MainActivity as a player does, read from frames and sounds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MainActivityTest.Streams.class)
 public class MainActivityTest {
+	/** Keeps the number of sounds the pool may play at once, which the host's shadow drops. */
+	@Implements(SoundPool.class)
+	public static class Streams extends ShadowSoundPool {
+		static int max;
+
+		@Implementation
+		protected int native_setup(int maxStreams, Object attributes, String opPackageName) {
+			max = maxStreams;
+			return 0;
+		}
+	}
+
 	// The placeholder art's colours: a letter for each gun image, and the bullet strip for 0..6.
 	static final Map<Integer, String> GUN = Map.of(0xff707070, "b", 0xff2060ff, "s", 0xffff8000, "c",
 			0xffffd000, "k", 0xff9040c0, "e", 0xffe02020, "x");
@@ -97,6 +113,8 @@ public class MainActivityTest {
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertTrue(game.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertEquals(AudioManager.STREAM_MUSIC, game.getVolumeControlStream());
+		// A click and the spin that follows it both play, as on devices before API 21.
+		assertEquals(5, Streams.max);
 		screen.waitFrames(2);
 		assertEquals("b", GUN.get(screen.last()[0]));
 		assertStrip(1);
