@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 
 	void comeOnAdmob() {
 		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-		adView = (AdView)findViewById(R.id.adView2);
+		adView = findViewById(R.id.adView2);
 		AdRequest adrequest = new AdRequest.Builder().build();
 		adView.loadAd(adrequest);
 	}
@@ -147,7 +147,7 @@ Handler mHandler = new Handler() {
 		// is ever skipped or fired twice.
 		for(int i =0; i < 6; i++)
 		{ 
-			n1=i+(int)(rand.nextInt(6-i));
+			n1=i+rand.nextInt(6-i);
 
 			temp=SortCounter[i];   // 스왑
 			SortCounter[i]=SortCounter[n1];
@@ -280,7 +280,7 @@ Handler mHandler = new Handler() {
 		}
 		public void resume() {
 			running = true;
-			mThread = new Thread((Runnable) this);
+			mThread = new Thread(this);
 			mThread.start();
 		}
 		public void pause() {
@@ -564,7 +564,7 @@ Handler mHandler = new Handler() {
 										rand.setSeed(System.currentTimeMillis());
 										for(int i =0; i < 6; i++)
 										{ 
-											n1=i+(int)(rand.nextInt(6-i));
+											n1=i+rand.nextInt(6-i);
 
 											temp=SortCounter[i];   // 스왑
 											SortCounter[i]=SortCounter[n1];
@@ -752,7 +752,7 @@ Handler mHandler = new Handler() {
 									rand.setSeed(System.currentTimeMillis());
 									for(int i =0; i < 6; i++)
 									{ 
-										n1=i+(int)(rand.nextInt(6-i));
+										n1=i+rand.nextInt(6-i);
 
 										temp=SortCounter[i];   // 스왑
 										SortCounter[i]=SortCounter[n1];
