@@ -160,9 +160,8 @@ Handler mHandler = new Handler() {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// SDK 레베루에 따른 처리
-		int enginVer = android.os.Build.VERSION.SDK_INT;
 		// SoundPool.Builder exists only from API 21.
-		if ( enginVer >= 21) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			createNewSoundPool();
 		} else  {
 			createOldSoundPool();
